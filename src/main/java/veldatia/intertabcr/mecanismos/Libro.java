@@ -173,11 +173,11 @@ public class Libro extends Activity {
                     editor.commit();//guardar las preferencias realizadas
 
                     switch (a) {
-                        case -26:
+                        case 26:
                                 Animar_Pag_Video(true,150);
                                 cont_pagVideo.setVisibility(View.VISIBLE);
                             break;
-                        case -40:
+                        case 40:
                             Animar_Pag_Video(true,150);
                             cont_pagVideo.setVisibility(View.VISIBLE);
                             break;
