@@ -246,35 +246,39 @@ public class Libro extends Activity {
      * clamped: 150 shows page 104, 0 shows page 1, and any other number is shown as typed.
      */
     public void BuscaPaginas(View Button1) {
-        if (!edtxtBusqueda.getText().toString().equals("")) {
+        try {
+            if (!edtxtBusqueda.getText().toString().equals("")) {
 
-            //Si es mayor o igual a la ultima pag.
-            if (Integer.parseInt(edtxtBusqueda.getText().toString()) >= max_libro) {
-                AdaptarImagen("libro00" + max_libro);
-                txtviewContador.setText(String.valueOf(max_libro));
-                contador = max_libro;
-            } else {
-                //Si es 0 , pone por defecto la primera pag.
-                if (Integer.parseInt(edtxtBusqueda.getText().toString()) == 0) {
-                    AdaptarImagen("libro00" + 1);
-                    contador = 1;
-                    txtviewContador.setText(String.valueOf(1));
+                //Si es mayor o igual a la ultima pag.
+                if (Integer.parseInt(edtxtBusqueda.getText().toString()) >= max_libro) {
+                    AdaptarImagen("libro00" + max_libro);
+                    txtviewContador.setText(String.valueOf(max_libro));
+                    contador = max_libro;
                 } else {
-                    //Pone directamente la pag. que esta en el campo de texto.
-                    AdaptarImagen("libro00" + Integer.parseInt(edtxtBusqueda.getText().toString()));
-                    contador = Integer.parseInt(edtxtBusqueda.getText().toString());
-                    // The typed text goes to the counter unchanged, so "007" shows as "007" while
-                    // page 7 is loaded.
-                    txtviewContador.setText(edtxtBusqueda.getText().toString());
+                    //Si es 0 , pone por defecto la primera pag.
+                    if (Integer.parseInt(edtxtBusqueda.getText().toString()) == 0) {
+                        AdaptarImagen("libro00" + 1);
+                        contador = 1;
+                        txtviewContador.setText(String.valueOf(1));
+                    } else {
+                        //Pone directamente la pag. que esta en el campo de texto.
+                        AdaptarImagen("libro00" + Integer.parseInt(edtxtBusqueda.getText().toString()));
+                        contador = Integer.parseInt(edtxtBusqueda.getText().toString());
+                        // The typed text goes to the counter unchanged, so "007" shows as "007" while
+                        // page 7 is loaded.
+                        txtviewContador.setText(edtxtBusqueda.getText().toString());
+                    }
                 }
+                //Metodo que carga las preferencias
+                SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                // Saves the clamped page. The counter TextWatcher already saved the same value when
+                // setText ran.
+                editor.putInt("pagina", contador);
+                editor.commit();
             }
-            //Metodo que carga las preferencias
-            SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
-            // Saves the clamped page. The counter TextWatcher already saved the same value when
-            // setText ran.
-            editor.putInt("pagina", contador);
-            editor.commit();
+        } catch (NumberFormatException error) {
+            Toast.makeText(context, "Error: " + error, Toast.LENGTH_SHORT).show();
         }
         edtxtBusqueda.setText("");
         animar(false,250);

@@ -53,6 +53,13 @@ public class Reproductor extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (path != null)
+            new File(path.getPath()).delete();
+    }
+
     public void lectura(String video) {
         try {
             // Opens the expansion files for main version 1 with no patch version. An IOException
@@ -65,23 +72,26 @@ public class Reproductor extends Activity {
                 if (stream == null)
                     throw new RuntimeException("stream is null");
                 // VideoView plays from a path, so the zip entry is copied to a temp file in 4 KB
-                // chunks. deleteOnExit only removes the file when the VM exits.
+                // chunks. onDestroy deletes it.
                 final File temp = File.createTempFile("mediaplayertmp", "dat");
                 temp.deleteOnExit();
                 String tempPath = temp.getAbsolutePath();
                 FileOutputStream out = new FileOutputStream(temp);
                 byte buf[] = new byte[4096];
-                do {
-                    // read returns -1 at end of stream, and 0 is also treated as the end.
-                    int numread = stream.read(buf);
-                    if (numread <= 0)
-                        break;
-                    out.write(buf, 0, numread);
-                } while (true);
                 try {
-                    stream.close();
-                    out.close();
-                } catch (IOException ex) {
+                    do {
+                        // read returns -1 at end of stream, and 0 is also treated as the end.
+                        int numread = stream.read(buf);
+                        if (numread <= 0)
+                            break;
+                        out.write(buf, 0, numread);
+                    } while (true);
+                } finally {
+                    try {
+                        stream.close();
+                        out.close();
+                    } catch (IOException ex) {
+                    }
                 }
 
                 path = Uri.parse(tempPath);
