@@ -67,19 +67,19 @@ public class Libro extends Activity {
 
             imagen = nombrearchivo;
 
-            vista = (VistaPropia) findViewById(R.id.customZoomView);
+            vista = findViewById(R.id.customZoomView);
             context = vista.getContext();
-            imgexpander = (ImageView) findViewById(R.id.imgexpander);
+            imgexpander = findViewById(R.id.imgexpander);
 
-            contenedor_reproductor = (RelativeLayout) findViewById(R.id.contenedor_reproductor);
-            reproductor = (VideoView) findViewById(R.id.reproductor3);
-            btnAnimar = (Button) findViewById(R.id.btnAnimar);
-            buscar = (LinearLayout) findViewById(R.id.busqueda);
-            cont_pagVideo = (LinearLayout) findViewById(R.id.cont_pagVideo);
+            contenedor_reproductor = findViewById(R.id.contenedor_reproductor);
+            reproductor = findViewById(R.id.reproductor3);
+            btnAnimar = findViewById(R.id.btnAnimar);
+            buscar = findViewById(R.id.busqueda);
+            cont_pagVideo = findViewById(R.id.cont_pagVideo);
 
-            btnBuscarPag = (Button) findViewById(R.id.btnBuscarPag);
-            edtxtBusqueda = (EditText) findViewById(R.id.edtxtBusqueda);
-            txtviewContador = (EditText) findViewById(R.id.txtviewContador);
+            btnBuscarPag = findViewById(R.id.btnBuscarPag);
+            edtxtBusqueda = findViewById(R.id.edtxtBusqueda);
+            txtviewContador = findViewById(R.id.txtviewContador);
 
             Animar_Pag_Video(false,150);
             cont_pagVideo.setVisibility(View.GONE);

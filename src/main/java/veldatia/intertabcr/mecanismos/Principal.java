@@ -26,7 +26,7 @@ public class Principal extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_principal);
-		imgPortada = (ImageView) findViewById(R.id.imgPortada);
+		imgPortada = findViewById(R.id.imgPortada);
 		imgPortada.setImageResource(getResources().getIdentifier(
 				"libro001", "drawable", getPackageName()));
 

@@ -30,7 +30,7 @@ public class Reproductor extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_reproductor);
-        reproductor = (VideoView) findViewById(R.id.reproductor);
+        reproductor = findViewById(R.id.reproductor);
         try {
             String datos = "";
             Intent i = getIntent();

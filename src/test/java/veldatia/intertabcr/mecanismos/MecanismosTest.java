@@ -72,7 +72,7 @@ public class MecanismosTest {
     @Test
     public void laPortadaMuestraLaPrimeraPaginaYAbreElLibro() {
         Principal portada = abrirPortada();
-        assertEquals(R.drawable.libro001, pagina((ImageView) portada.findViewById(R.id.imgPortada)));
+        assertEquals(R.drawable.libro001, pagina(portada.findViewById(R.id.imgPortada)));
 
         portada.dispatchTouchEvent(evento(MotionEvent.ACTION_DOWN));
 
@@ -173,7 +173,7 @@ public class MecanismosTest {
 
         Reproductor reproductor = abrirVideo26();
 
-        VideoView vista = (VideoView) reproductor.findViewById(R.id.reproductor);
+        VideoView vista = reproductor.findViewById(R.id.reproductor);
         String uri = shadowOf(vista).getVideoURIString();
         assertArrayEquals(video, Files.readAllBytes(new File(Uri.parse(uri).getPath()).toPath()));
     }
