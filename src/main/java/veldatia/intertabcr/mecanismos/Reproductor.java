@@ -66,9 +66,8 @@ public class Reproductor extends Activity {
             // here is reported as a missing obb.
             ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, 1, 0);
             final AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video); // en el obb
-            final InputStream entrada = expansionFile.getInputStream(video);
+            final InputStream stream = expansionFile.getInputStream(video);
             try {
-                InputStream stream = entrada;
                 if (stream == null)
                     throw new RuntimeException("stream is null");
                 // VideoView plays from a path, so the zip entry is copied to a temp file in 4 KB
